@@ -35,7 +35,7 @@ import com.melnofen.android.mosaic_shared.uiwrapper.ViewObjectExpandableListAdap
 import com.melnofen.android.mosaic_shared.util.InterModuleConstants;
 import com.melnofen.android.mosaic_shared.util.MosaicLocalyticsUtil;
 import com.melnofen.android.mosaic_shared.util.TCR;
-import com.c.a.k;
+import com.squareup.otto.Subscribe;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -196,7 +196,7 @@ public class AthleticsListActivity extends ExpandableDataListActivity {
         registerForContextMenu(elv);
     }
 
-    @k
+    @Subscribe
     public void onAthleticsListResponseError(AthleticsListResponse.Error response) {
         // Sends the error from the sports list call, together with the call that failed, to the
         // shared task exception handling.
@@ -204,7 +204,7 @@ public class AthleticsListActivity extends ExpandableDataListActivity {
                 (WebCall) response.getRequest());
     }
 
-    @k
+    @Subscribe
     public void onAthleticsListResponse(AthleticsListResponse response) {
         StringBuilder strbuild = new StringBuilder()
                 .append(getClass().getSimpleName())
