@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.util.Log;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.melnofen.android.athletics.R;
 import com.melnofen.android.athletics.util.AthleticsState;
+import com.melnofen.android.core.logging.Logger;
 import com.melnofen.android.core.util.StorageUtil;
 import com.melnofen.android.mosaic_shared.analytics.MosaicAnalyticsUtil;
 import com.melnofen.android.mosaic_shared.data.AppDescriptor;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -115,6 +118,8 @@ public class AthleticsListActivityTest {
         _activity = _controller.get();
         DataServer.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Unable to connect to the server", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowLog.getLogsForTag(Logger.TAG).stream().anyMatch(log -> log.type == Log.ERROR
+                && log.msg.startsWith("Loading AthleticsListResponse") && log.throwable != null));
         assertNull(_activity.getExpandableListAdapter());
     }
 
