@@ -18,7 +18,7 @@ public class SpringboardActivity extends SherlockActivity {
         TextView athletics = new TextView(this);
         athletics.setText(R.string.mosaic_athletics_app_label);
         athletics.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.mosaic_sb_athletics, 0, 0);
-        athletics.setGravity(Gravity.CENTER);
+        athletics.setGravity(Gravity.CENTER_HORIZONTAL);
         athletics.setPadding(24, 24, 24, 24);
         athletics.setOnClickListener(new View.OnClickListener() {
             @Override
