@@ -33,7 +33,7 @@ public class ResourceLookup {
 			final Class[] rClasses = getRClasses(applicationContext.getPackageName());
 			
 			// Find the resource type
-			for (int i = 0; i < rClasses.length; i++) {
+			for (int i = 0; rClasses != null && i < rClasses.length; i++) {
 				// Member classes of R are named like "pkg.R$drawable", so index 1 yields
 				// "drawable" for matching against resourceType.
 				String resTypeName = rClasses[i].getName().split("\\$")[1];
@@ -65,11 +65,12 @@ public class ResourceLookup {
 	 * @return classes
 	 */
 	private static Class[] getRClasses(String packageName) {
-		Class[] classes = classCache.get(packageName);
+		Class[] classes;
 		
 		// Only successful lookups are cached, so a missing R class is looked up again on every
 		// call.
 		synchronized (classCache) {
+			classes = classCache.get(packageName);
 			if (classes == null) {
 				try {
 					classes = Class.forName(packageName + ".R").getClasses();

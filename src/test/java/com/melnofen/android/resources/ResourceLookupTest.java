@@ -3,6 +3,7 @@ package com.melnofen.android.resources;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 
 import com.melnofen.android.mosaic_assets.R;
 
@@ -29,5 +30,12 @@ public class ResourceLookupTest {
         assertEquals(0, ResourceLookup.getResourceId(_context, "string", ""));
         assertEquals(0, ResourceLookup.getResourceId(_context, "string", "mosaic_no_such_string"));
         assertEquals(0, ResourceLookup.getResourceId(_context, "no_such_type", "mosaic_module2_athletics"));
+        Context otherPackage = new ContextWrapper(_context) {
+            @Override
+            public String getPackageName() {
+                return "com.melnofen.android.no_such_package";
+            }
+        };
+        assertEquals(0, ResourceLookup.getResourceId(otherPackage, "string", "mosaic_module2_athletics"));
     }
 }

@@ -39,6 +39,7 @@ import com.squareup.otto.Subscribe;
 
 import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
@@ -317,6 +318,15 @@ public class AthleticsListActivity extends ExpandableDataListActivity {
                 // Any failure, including a parse error, ends the check with no update applied.
                 Logger.error("Error in CheckAthleticsVersion", e);
                 return null;
+            } finally {
+                // Closes the last request's stream on every path, including after the save.
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (IOException e) {
+                    Logger.error("Error in CheckAthleticsVersion", e);
+                }
             }
             return null;
         }

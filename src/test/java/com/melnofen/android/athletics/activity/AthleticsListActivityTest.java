@@ -38,7 +38,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -69,6 +72,19 @@ public class AthleticsListActivityTest {
         if (_controller != null && !_activity.isDestroyed()) {
             _controller.pause().stop().destroy();
         }
+    }
+
+    /** Whether this process still holds the version check's copy of the sports list open. */
+    private boolean configIsOpen() throws Exception {
+        String config = new File(_context.getCacheDir(), CONFIG_NAME).getCanonicalPath();
+        try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path fd : fds) {
+                if (Files.isSymbolicLink(fd) && Files.readSymbolicLink(fd).toString().startsWith(config)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static String text(View row, int id) {
@@ -189,6 +205,7 @@ public class AthleticsListActivityTest {
         Intent started = shadowOf(_activity).getNextStartedActivity();
         assertEquals(SPRINGBOARD, started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertFalse(configIsOpen());
     }
 
     @Test
