@@ -125,9 +125,8 @@ public class AthleticsListActivity extends ExpandableDataListActivity {
         // Guards the child index: with 3 teams, child 3 or higher shows a toast and launches
         // nothing.
         if (_sport.getTeams().isEmpty() || _sport.getTeams().size() <= child) {
-            Toast toast = Toast.makeText(this, this.getString(TCR.getString(
-                    "no_team_available", R.string.no_team_available)), Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(this, getString(TCR.getString(
+                    "no_team_available", R.string.no_team_available)), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -202,16 +201,13 @@ public class AthleticsListActivity extends ExpandableDataListActivity {
         // Sends the error from the sports list call, together with the call that failed, to the
         // shared task exception handling.
         handleTaskException(response.getThrowable(), AthleticsListResponse.class,
-                (WebCall) response.getRequest());
+                response.getRequest());
     }
 
     @Subscribe
     public void onAthleticsListResponse(AthleticsListResponse response) {
-        StringBuilder strbuild = new StringBuilder()
-                .append(getClass().getSimpleName())
-                .append(" received response: ")
-                .append(response.getClass().getSimpleName());
-        Logger.debug(strbuild.toString());
+        Logger.debug(getClass().getSimpleName() + " received response: "
+                + response.getClass().getSimpleName());
         doPopulateView(response);
     }
 
@@ -232,8 +228,7 @@ public class AthleticsListActivity extends ExpandableDataListActivity {
         } finally {
             // In finally, so the version check starts after every populate, even when the response
             // was of another type or displaying it threw.
-            CheckAthleticsVersion cav = new CheckAthleticsVersion();
-            cav.execute();
+            new CheckAthleticsVersion().execute();
         }
     }
 
@@ -253,7 +248,7 @@ public class AthleticsListActivity extends ExpandableDataListActivity {
         private CheckAthleticsVersion() {}
 
         @Override
-        protected Object doInBackground(Void... arg0) {
+        protected Object doInBackground(Void... params) {
             try {
                 WebCall request = AthleticsCallBuilderUtil.getSportsListWebCall(AthleticsListActivity.this);
                 is = MosaicDataCallUtil.sendDataGETRequest(AthleticsListActivity.this, request.getUrl(),
@@ -265,8 +260,7 @@ public class AthleticsListActivity extends ExpandableDataListActivity {
                 if (StringUtil.isNotEmpty(newHashVal)) {
                     updateAvailable = !(_currentHashVal.equals(newHashVal));
                     if (updateAvailable) {
-                        Intent updateThesePrefs = new Intent("com.melnofen.android.athletics.activity.athleticskillaction");
-                        sendBroadcast(updateThesePrefs);
+                        sendBroadcast(new Intent("com.melnofen.android.athletics.activity.athleticskillaction"));
                         d_2 db = StorageUtil.getStorage(AthleticsListActivity.this);
                         db.c();
                         db.d();
